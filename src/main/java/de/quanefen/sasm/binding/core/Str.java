@@ -41,7 +41,7 @@ public class Str implements IModule {
 		public void exec(IInterpreter i, DataStack ds) {
 			// At least two values are always popped, even when fewer arguments were given, so the
 			// stack must hold two or more values.
-			final int numArgs = Math.max(ds.getNumArgs(), 2);
+			final int numArgs = java.lang.Math.max(ds.getNumArgs(), 2);
 			final StringBuilder sb = new StringBuilder();
 
 			// keep popping values in other to find all strings to concat

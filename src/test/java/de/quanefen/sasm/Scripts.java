@@ -1,0 +1,49 @@
+package de.quanefen.sasm;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Starts the program as its command line does, in this JVM or in a child JVM.
+ */
+final class Scripts {
+    static final String SCRIPTS = "src/test/resources/scripts";
+    static final String MORE = "src/test/resources/more";
+
+    private Scripts() {
+    }
+
+    /** Runs Main.main and returns what it printed. */
+    static String main(String... args) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            Main.main(args);
+        } finally {
+            System.setOut(out);
+        }
+        return printed.toString();
+    }
+
+    /** Runs a label of the test scripts through Main.main. */
+    static String run(String label) {
+        return main("-I" + SCRIPTS, label);
+    }
+
+    /** Runs Main in a child JVM started in dir; returns its exit status and what it printed. */
+    static String child(File dir, String... args) throws Exception {
+        String java = Path.of(System.getProperty("java.home"), "bin", "java").toString();
+        String classes = new File(Main.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+        List<String> command = new ArrayList<>(List.of(java, "-ea", "-cp", classes, Main.class.getName()));
+        command.addAll(Arrays.asList(args));
+        Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
+        String printed = new String(process.getInputStream().readAllBytes());
+        return process.waitFor() + " " + printed;
+    }
+}
