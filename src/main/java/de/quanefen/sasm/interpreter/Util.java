@@ -485,11 +485,11 @@ public class Util {
 	public static boolean isPrivateNumericLabel(CharSequence str) {
 		// E.g. 000b
 
-		if(isEmpty(str))
+		if(str.length() < 2)
 			return false;
 
-		// The leading characters must be digits. An empty digit run is allowed, so "b" and "f"
-		// alone also match. The last char gives the direction: 'b' or 'f'.
+		// The leading characters must be digits, at least one, so "b" and "f" alone are names.
+		// The last char gives the direction: 'b' or 'f'.
 		for(int iter = 0; iter < str.length()-1; ++iter) {
 			if(!isNumeric(str.charAt(iter)))
 				return false;
