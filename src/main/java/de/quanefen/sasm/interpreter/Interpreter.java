@@ -160,7 +160,6 @@ public class Interpreter implements IInterpreter {
 				dataStack.push( params.get( listIdx ) );
 		}
 		
-		// run is not handled here, so it only works through exec.
 		switch( ie ) {
 		case call: execCall( dataStack ); break;
 		case jmp: execJmp( dataStack ); break;
@@ -169,6 +168,7 @@ public class Interpreter implements IInterpreter {
 		case push: break;
 		case ret: execRet( dataStack ); break;
 		case resolve: execResolve( dataStack ); break;
+		case run: execRun( dataStack ); break;
 		default:
 			assert false: "Unknown instruction";
 			System.exit( 0 );
@@ -289,8 +289,8 @@ public class Interpreter implements IInterpreter {
 		else { // label_name
 			final CharSequence labelName = label;
 			
-			// only names starting with a letter are looked up in the current module
-			if( Util.isAlpha( labelName.charAt(0) ) ) {
+			// every name is looked up in the current module
+			if( Util.isName( labelName ) ) {
 				if( !module.labelMap.containsKey( labelName ) )
 					err_exit( Error.UNKNOWN_LABEL, "" + labelName );
 				
