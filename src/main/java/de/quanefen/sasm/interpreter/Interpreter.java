@@ -5,6 +5,7 @@ import de.quanefen.sasm.InstructionEnum;
 import de.quanefen.sasm.model.Instruction;
 import de.quanefen.sasm.model.Label;
 import de.quanefen.sasm.model.Module;
+import de.quanefen.sasm.struct.ArrayView;
 import de.quanefen.sasm.struct.Pair;
 import de.quanefen.sasm.struct.StringView;
 import de.quanefen.sasm.type.BlockType;
@@ -345,8 +346,15 @@ public class Interpreter implements IInterpreter {
 					data.set( i , dt );
 				}
 	
+				// a list is resolved in a copy of its window, so a literal keeps its symbols for
+				// the next pass and an empty window, which has no backing list, is no exception
 				if( dt.isList() ) {
-					resolveSymbols( ((ListType)dt).value.__list() );
+					final ArrayView<DataType> view = ((ListType)dt).value;
+					final List<DataType> elems = new ArrayList<DataType>( view.size() );
+					for( int k = 0 ; k < view.size() ; ++k )
+						elems.add( view.get( k ) );
+					resolveSymbols( elems );
+					data.set( i , new ListType( elems ) );
 				}
 			}
 		}

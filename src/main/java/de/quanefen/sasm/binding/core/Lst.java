@@ -66,7 +66,8 @@ public class Lst implements IModule {
             // Builds a new list sized for the old elements plus one, leaving the input list
             // unchanged.
             final ArrayList<DataType> new_list = new ArrayList<>(old_list.size()+1);
-            new_list.addAll(old_list.__list());
+            for(int i=0, n=old_list.size(); i<n; i++)
+                new_list.add(old_list.get(i));
             new_list.add(elem);
             stack.push(new ListType(new_list));
         }
