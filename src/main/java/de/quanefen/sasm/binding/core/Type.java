@@ -75,7 +75,7 @@ public class Type implements IModule {
 		@Override
 		public void exec(IInterpreter i, DataStack ds) {
 			final DataType arg = ds.pop();
-			final BooleanType isLabel = BooleanType.getInstance(arg.isLabel());
+			final BooleanType isLabel = BooleanType.getInstance(arg.isSymbol());
 
 			ds.push(isLabel);
 		}
