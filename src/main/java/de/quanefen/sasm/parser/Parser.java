@@ -34,16 +34,6 @@ public class Parser{
         // Trimming first keeps a label def at the start so the colon test sees it.
         line=line.trim();
 
-        { // remove comments
-           // Everything after the first ';' is dropped, including a ';' inside any quoted
-           // argument.
-           int commentStart=line.indexOf(';');
-           
-           if(commentStart>=0) {
-              line=line.substring(0,commentStart).trim();
-           }
-        }
-        
         { // labels
            int        colonIndex=line.indexOf(':');
            
