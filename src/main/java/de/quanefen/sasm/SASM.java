@@ -111,10 +111,10 @@ public class SASM {
         }
 
         // "assert false" throws AssertionError only when assertions are enabled (-ea). Otherwise
-        // the JVM exits with status 0.
+        // the JVM exits with status -1.
         if (err) {
             assert false;
-            System.exit(0);
+            System.exit(-1);
         }
         // The original strings are stored, not the StringView wrappers used for the checks.
         definitions.put(key, value);

@@ -57,4 +57,14 @@ class EngineTest {
         assertThrows(AssertionError.class, () -> engine.define("mov", "lang.mov"));
         assertThrows(AssertionError.class, () -> engine.define("less", "lt"));
     }
+
+    /** An embedding program that defines its first argument as its second. */
+    public static void main(String[] args) {
+        new SASM().define(args[0], args[1]);
+    }
+
+    @Test
+    void refusedDefinitionEndsWithAFailureStatusWithoutAssertions() throws Exception {
+        assertEquals("255 ", Scripts.child(new File("."), "-da", EngineTest.class, "mov", "lang.mov"));
+    }
 }

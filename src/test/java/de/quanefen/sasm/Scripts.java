@@ -38,12 +38,21 @@ final class Scripts {
 
     /** Runs Main in a child JVM started in dir; returns its exit status and what it printed. */
     static String child(File dir, String... args) throws Exception {
+        return child(dir, "-ea", Main.class, args);
+    }
+
+    /** Runs main with the program's and the tests' classes in a child JVM with the given option. */
+    static String child(File dir, String option, Class<?> main, String... args) throws Exception {
         String java = Path.of(System.getProperty("java.home"), "bin", "java").toString();
-        String classes = new File(Main.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
-        List<String> command = new ArrayList<>(List.of(java, "-ea", "-cp", classes, Main.class.getName()));
+        String classes = location(Main.class) + File.pathSeparator + location(Scripts.class);
+        List<String> command = new ArrayList<>(List.of(java, option, "-cp", classes, main.getName()));
         command.addAll(Arrays.asList(args));
         Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
         String printed = new String(process.getInputStream().readAllBytes());
         return process.waitFor() + " " + printed;
+    }
+
+    private static String location(Class<?> c) throws Exception {
+        return new File(c.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
     }
 }
