@@ -79,13 +79,13 @@ public class Lst implements IModule {
     }
 
     /**
-     * Values that are not the same kind compare as equal, so the sort leaves mixed kinds in their
-     * relative input order instead of failing.
+     * Values that are not the same kind are ordered by their kind, so each kind is sorted among
+     * itself and the order stays transitive.
      */
     private static class DataTypeComparator implements Comparator<DataType> {
         @Override
         public int compare(DataType a, DataType b) {
-            if(!a.isSame(b)) return 0;
+            if(!a.isSame(b)) return a.type.compareTo(b.type);
             return a.compareTo(b);
         }
     }
