@@ -9,7 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 class LanguageTest {
     @Test
     void runsInstructionsLabelsAndValues() {
-        assertEquals("2\n31\n-5\n8\n1\n2\n3\n3\nin a block| ,;\ntrue\nsay \"hi\"!\n\"a;b\"\n", Scripts.run("language.main"));
+        assertEquals("2\n31\n-5\n8\n1\n2\n3\n3\nin a block| ,;\n\"in} a nested block\"\ntrue\nsay \"hi\"!\n\"a;b\"\n", Scripts.run("language.main"));
     }
 
     @Test

@@ -34,7 +34,9 @@ class MainTest {
             "errors.unknownmodule|Unknown module: nomod",
             "errors.movnonname|errors.sasm:9: Cannot mov value to non-name type: mov 5,1",
             "errors.jmpbinding|errors.sasm:11: Cannot jmp to label binding: io.println",
-            "errors.callint|errors.sasm:13: Cannot call object: INTEGER"})
+            "errors.callint|errors.sasm:13: Cannot call object: INTEGER",
+            "errors.bignumber|errors.sasm:15: Undefined variable: 3000000000",
+            "errors.bighex|errors.sasm:17: Undefined variable: 0xffffffff"})
     void scriptErrorsEndTheProgram(String label, String message) throws Exception {
         String result = Scripts.child(new File("."), "-I" + SCRIPTS, label);
         assertTrue(result.startsWith("255 ") && result.endsWith(message + "\n"), result);

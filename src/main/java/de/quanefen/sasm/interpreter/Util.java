@@ -56,6 +56,8 @@ public class Util {
 		StringBuffer res = new StringBuffer();
 
 		State state = State.PRE_INSTRUCTION;
+		int blockLevel = 0;
+		boolean blockString = false;
 		for(int iter = 0; iter < src.length(); ++iter) {
 			char c = src.charAt(iter);
 			switch(state) {
@@ -110,12 +112,18 @@ public class Util {
 					break;
 
 				case BLOCK:
-					// Blocks are copied verbatim, including whitespace and ';'. The first '}' ends
-					// the block, so nested braces are not tracked here.
-					if(c == '}') {
+					// Blocks are copied verbatim, including whitespace and ';'. Braces of nested
+					// blocks are counted and those in strings skipped, so only the block's own '}'
+					// ends it.
+					if(c == '"' && src.charAt(iter-1) != '\\') {
+						blockString = !blockString;
+					}
+					if(c == '}' && !blockString && blockLevel == 0) {
 						state = State.DEFAULT;
 						res.append(c);
 					} else {
+						if(c == '{' && !blockString) ++blockLevel;
+						if(c == '}' && !blockString) --blockLevel;
 						res.append(c);
 					}
 					break;
@@ -606,17 +614,21 @@ public class Util {
 		// delimiters, because the last char is dropped.
 		char c = str.charAt(0);
 		if(isNumeric(c) || c == '-') {
-			if(isInteger(str)) {
-				// Integer.parseInt throws NumberFormatException for digit runs outside the int
-				// range. isInteger checks only the characters.
-				int i = Integer.parseInt(str.toString());
-				return new IntegerType(i);
-			}
-			if(isHexNumber(str)) {
-				// Integer.decode accepts the "0x" prefix. Values above 0x7fffffff throw rather
-				// than wrap.
-				int i = Integer.decode(str.toString());
-				return new IntegerType(i);
+			try {
+				if(isInteger(str)) {
+					// isInteger checks only the characters, so digit runs outside the int range
+					// throw NumberFormatException and fall back to a symbol below.
+					int i = Integer.parseInt(str.toString());
+					return new IntegerType(i);
+				}
+				if(isHexNumber(str)) {
+					// Integer.decode accepts the "0x" prefix. Values above 0x7fffffff throw rather
+					// than wrap.
+					int i = Integer.decode(str.toString());
+					return new IntegerType(i);
+				}
+			} catch(NumberFormatException e) {
+				// a number out of the int range is a failed number
 			}
 		} else if (isAlpha(c)) {
 			if(isBoolean(str)) {
@@ -673,7 +685,10 @@ public class Util {
 		ArrayList<CharSequence> dbgArgs = new ArrayList<CharSequence>();
 		// Empty segments between commas are skipped by splitAtChar. Elements already added to out
 		// stay there if a later one fails.
-		if(splitAtChar(str, ',', dbgArgs) > 0) {
+		final int argCount = splitAtChar(str, ',', dbgArgs);
+		if(argCount == -1)
+			return -1;
+		if(argCount > 0) {
 			for(CharSequence arg : dbgArgs) {
 				DataType val = parseArg(arg);
 				if(val == null)
