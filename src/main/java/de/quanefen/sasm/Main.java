@@ -89,8 +89,11 @@ public class Main {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 String line;
                 while ((line = reader.readLine()) != null) {
-                    // Only the text between the first and second colon becomes the value. A line
-                    // without a colon has no parts[1].
+                    // Blank lines are skipped. Only the text between the first and second colon
+                    // becomes the value. A line of text without a colon has no parts[1].
+                    if (line.isBlank()) {
+                        continue;
+                    }
                     String[] parts = line.split(":");
                     // An entry rejected by define ends the whole process.
                     engine.define(parts[0], parts[1]);

@@ -27,7 +27,7 @@ public class PluginLoader{
       try{
          final URL[]   urls={file.toURI().toURL()};
          
-         ClassLoader           cl=URLClassLoader.newInstance(urls);
+         URLClassLoader        cl=URLClassLoader.newInstance(urls);
          BufferedReader        in=new BufferedReader(
                                        new InputStreamReader(cl.getResourceAsStream("config"))
                                   );
@@ -35,6 +35,7 @@ public class PluginLoader{
          result.entryClass=in.readLine();
          
          in.close();
+         cl.close();
       }catch(IOException e){
          e.printStackTrace();
       }

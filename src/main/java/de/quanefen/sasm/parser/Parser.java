@@ -115,11 +115,9 @@ public class Parser{
       try{      
          Module    module=new Module();
 
-         BufferedReader reader=new BufferedReader(new FileReader(file));  
-
-         parseBuffer(reader,module);
-
-         reader.close();
+         try(BufferedReader reader=new BufferedReader(new FileReader(file))){
+            parseBuffer(reader,module);
+         }
 
          module.fileName=file.getPath();
 

@@ -11,7 +11,7 @@ public class NameType extends DataType {
 	 * the same instance and must be compared by value.
 	 */
 	public static NameType getInstance(CharSequence value) {
-		int hash = Math.abs(value.hashCode()) % NameType.SIZE;
+		int hash = Math.abs(value.hashCode() % NameType.SIZE);
 		if(NameType.cache[hash] == null || !value.equals(NameType.cache[hash].value)) {
 			NameType.cache[hash] = new NameType(value.toString());
 		}

@@ -10,7 +10,7 @@ public class StringType extends DataType {
 	 * Same replace-on-collision cache as NameType; compare strings by value, not by reference.
 	 */
 	public static StringType getInstance(CharSequence value) {
-		int hash = Math.abs(value.hashCode()) % StringType.SIZE;
+		int hash = Math.abs(value.hashCode() % StringType.SIZE);
 		if(StringType.cache[hash] == null || !value.equals(StringType.cache[hash].value)) {
 			StringType.cache[hash] = new StringType(value.toString());
 		}

@@ -10,7 +10,7 @@ public class SymbolType extends DataType {
 	 * Same replace-on-collision cache as NameType; a collision evicts the older symbol.
 	 */
 	public static SymbolType getInstance(CharSequence value) {
-		int hash = Math.abs(value.hashCode()) % SymbolType.SIZE;
+		int hash = Math.abs(value.hashCode() % SymbolType.SIZE);
 		if(SymbolType.cache[hash] == null || !value.equals(SymbolType.cache[hash].value)) {
 			SymbolType.cache[hash] = new SymbolType(value.toString());
 		}

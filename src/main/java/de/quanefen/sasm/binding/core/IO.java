@@ -38,10 +38,12 @@ public class IO implements IModule {
      */
     public static String read(File file) throws IOException {
         FileReader reader = new FileReader(file);
-        // The capacity is file.length() in bytes cast to int, and a single read call fills the
-        // buffer.
+        // The capacity is file.length() in bytes cast to int. A read may stop short, so reading
+        // goes on until the buffer is full or the file ends.
         CharBuffer buffer = CharBuffer.allocate((int) file.length());
         int num = reader.read(buffer);
+        while (num > 0 && buffer.hasRemaining() && reader.read(buffer) > 0) {
+        }
         reader.close();
 
         // An empty file gives a zero-capacity buffer and num 0, and the unflipped buffer still

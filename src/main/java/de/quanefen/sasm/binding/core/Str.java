@@ -114,8 +114,8 @@ public class Str implements IModule {
 
 		@Override
 		public void exec(IInterpreter i, DataStack ds) {
-			// Argument order is start then stop, e.g. substr "hello",1,3 ... pops 1 as start and 3
-			// as stop, giving "el".
+			// Argument order is start, stop, then the string, e.g. substr 1,3,"hello" pops 1 as
+			// start and 3 as stop, giving "el".
 			final int start = DataTypeUtil.toInt(ds.pop());
 			final int stop = DataTypeUtil.toInt(ds.pop());
 			final DataType strB = ds.pop();
