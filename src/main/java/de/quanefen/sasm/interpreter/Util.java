@@ -56,8 +56,7 @@ public class Util {
 		StringBuffer res = new StringBuffer();
 
 		State state = State.PRE_INSTRUCTION;
-		int blockLevel = 0;
-		boolean blockString = false;
+		int blockEnd = -1;
 		for(int iter = 0; iter < src.length(); ++iter) {
 			char c = src.charAt(iter);
 			switch(state) {
@@ -112,18 +111,12 @@ public class Util {
 					break;
 
 				case BLOCK:
-					// Blocks are copied verbatim, including whitespace and ';'. Braces of nested
-					// blocks are counted and those in strings skipped, so only the block's own '}'
-					// ends it.
-					if(c == '"' && src.charAt(iter-1) != '\\') {
-						blockString = !blockString;
-					}
-					if(c == '}' && !blockString && blockLevel == 0) {
+					// Blocks are copied verbatim, including whitespace and ';'. Only the block's own
+					// '}' ends it; an unclosed block takes the rest of the source.
+					if(iter == blockEnd) {
 						state = State.DEFAULT;
 						res.append(c);
 					} else {
-						if(c == '{' && !blockString) ++blockLevel;
-						if(c == '}' && !blockString) --blockLevel;
 						res.append(c);
 					}
 					break;
@@ -143,8 +136,9 @@ public class Util {
 						state = State.STRING;
 						res.append("\"");
 					} else if (c == '{') {
-						// start a block
+						// start a block; findClosingBracket skips nested blocks and strings
 						state = State.BLOCK;
+						blockEnd = findClosingBracket("{}", src, iter);
 						res.append("{");
 					} else {
 						res.append(c);
