@@ -52,8 +52,8 @@ public class Main {
         if (includes.isEmpty()) {
             engine.index(new File("."));
         } else {
-            for (String path0 : includes) {
-                engine.index(new File(path0));
+            for (String include : includes) {
+                engine.index(new File(include));
             }
         }
         // Core modules are registered after indexing and before the run starts.

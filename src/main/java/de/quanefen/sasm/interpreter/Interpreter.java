@@ -94,8 +94,8 @@ public class Interpreter implements IInterpreter {
 		}
 	}
 
-	private void execCallLabel( String tmp ) {
-		final Pair<Module,Label> p = resolveLabel( tmp , codeLine );
+	private void execCallLabel( String label ) {
+		final Pair<Module,Label> p = resolveLabel( label , codeLine );
 		final Module m = p.a;
 		final Label l = p.b;
 		

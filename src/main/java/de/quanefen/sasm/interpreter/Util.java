@@ -676,14 +676,14 @@ public class Util {
 	 * @return The size of out list, or <j>-1</j> on error.
 	 */
 	public static int parseArgs(CharSequence str, List<DataType> out) {
-		ArrayList<CharSequence> dbgArgs = new ArrayList<CharSequence>();
+		ArrayList<CharSequence> argStrings = new ArrayList<CharSequence>();
 		// Empty segments between commas are skipped by splitAtChar. Elements already added to out
 		// stay there if a later one fails.
-		final int argCount = splitAtChar(str, ',', dbgArgs);
+		final int argCount = splitAtChar(str, ',', argStrings);
 		if(argCount == -1)
 			return -1;
 		if(argCount > 0) {
-			for(CharSequence arg : dbgArgs) {
+			for(CharSequence arg : argStrings) {
 				DataType val = parseArg(arg);
 				if(val == null)
 					return -1;

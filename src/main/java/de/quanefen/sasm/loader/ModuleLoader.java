@@ -63,7 +63,7 @@ public class ModuleLoader{
     * @param name The name of the module
     * @return The loaded module
     */
-   public Module load(CharSequence name,CharSequence absolutePath){
+   public Module load(CharSequence name,CharSequence labelName){
       Module tmp;
       
       // Cached modules win, so a name is parsed or loaded at most once per loader.
@@ -77,22 +77,22 @@ public class ModuleLoader{
          System.exit(0);
       }
 
-      File               infoCFile=new File(context.indexer.get(name).toString());
+      File               file=new File(context.indexer.get(name).toString());
       
       // The file extension alone picks the loading path: source files are parsed, jars are loaded
       // as plugins.
-      if(infoCFile.getAbsolutePath().endsWith(".sasm")){
-        tmp=context.parser.parseFile(infoCFile);
+      if(file.getAbsolutePath().endsWith(".sasm")){
+        tmp=context.parser.parseFile(file);
         // The parsed module takes the requested name rather than anything derived from the file.
         tmp.name=name.toString();
         
         modules.put(name,tmp);
         
         return tmp; 
-      }else if(infoCFile.getAbsolutePath().endsWith(".jar")){
+      }else if(file.getAbsolutePath().endsWith(".jar")){
          // Plugins are cached per jar path, so several modules named in one jar share a single
          // plugin instance.
-         Module         tmpModule=createModule(context.pluginLoader.loadPlugin(infoCFile).getModule(name.toString()));
+         Module         tmpModule=createModule(context.pluginLoader.loadPlugin(file).getModule(name.toString()));
          
          modules.put(name,tmpModule);
          

@@ -56,11 +56,11 @@ public class PluginLoader{
             return null;
          }
          
-         BufferedReader        in1=new BufferedReader(new InputStreamReader(in));
+         BufferedReader        reader=new BufferedReader(new InputStreamReader(in));
          
-         String                entryClassName=in1.readLine();
+         String                entryClassName=reader.readLine();
          
-         in1.close();
+         reader.close();
          
          // Uses the jar's own class loader so the entry class and its dependencies come from that
          // jar.
@@ -69,8 +69,8 @@ public class PluginLoader{
          // The entry class needs a public no-argument constructor; any reflection failure is
          // printed and yields null.
          return (IPlugin)entryClass.getConstructor().newInstance();
-      } catch (IOException e1) {
-         e1.printStackTrace();
+      } catch (IOException e) {
+         e.printStackTrace();
       } catch (ClassNotFoundException e) {
          e.printStackTrace();
       } catch (InstantiationException e) {

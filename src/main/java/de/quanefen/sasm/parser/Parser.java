@@ -249,7 +249,7 @@ public class Parser{
             // A reference like "1f" splits into the name "1" and the direction 'f'.
             String         name=value.substring(0,value.length()-1);
             char           pos=value.charAt(value.length()-1);
-            int            platformNumber=inst.codeLine;
+            int            codeLine=inst.codeLine;
             Label          target=null;
             int            distance=Integer.MAX_VALUE;
 
@@ -259,9 +259,9 @@ public class Parser{
                if(pos=='f'){
                   // Forward search takes labels strictly after the instruction: a label at
                   // codeLine 7 from an instruction at 5 gives distance 2.
-                  labelDist=label.codeLine-platformNumber;
+                  labelDist=label.codeLine-codeLine;
                }else if(pos=='b'){
-                  labelDist=platformNumber-label.codeLine;
+                  labelDist=codeLine-label.codeLine;
                }else{
                   throw new RuntimeException();
                }
