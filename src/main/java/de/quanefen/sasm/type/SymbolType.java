@@ -32,6 +32,6 @@ public class SymbolType extends DataType {
 	}
 
 	@Override public String toString() {
-		return this.value.toString();
+		return this.value;
 	}
 }

@@ -100,9 +100,9 @@ public class Lang implements IModule {
             // inside it is handed to run as one value rather than flattened here. An empty list
             // pops and runs nothing.
             if (args.peek().isList()) {
-                ArrayView list = ((ListType) args.pop()).value;
+                ArrayView<DataType> list = ((ListType) args.pop()).value;
                 for (int i = 0; i < list.size(); i++) {
-                    args.push((DataType) list.get(i));
+                    args.push(list.get(i));
                     interpreter.exec(InstructionEnum.run, args);
                 }
             } else {

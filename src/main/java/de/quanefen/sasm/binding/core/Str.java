@@ -93,13 +93,13 @@ public class Str implements IModule {
 			// two-element list.
 			final String[] parts = str.split(sep);
 
-			final DataType[] partsTmp = new DataType[parts.length];
+			final DataType[] partValues = new DataType[parts.length];
 
 			for (int n = 0 ; n < parts.length ; n++) {
-				partsTmp[n] = StringType.getInstance(parts[n]);
+				partValues[n] = StringType.getInstance(parts[n]);
 			}
 
-			final DataType list = new ListType(partsTmp);
+			final DataType list = new ListType(partValues);
 			ds.push(list);
 		}
 
@@ -118,8 +118,8 @@ public class Str implements IModule {
 			// start and 3 as stop, giving "el".
 			final int start = DataTypeUtil.toInt(ds.pop());
 			final int stop = DataTypeUtil.toInt(ds.pop());
-			final DataType strB = ds.pop();
-			final String str = DataTypeUtil.toStr(strB);
+			final DataType strArg = ds.pop();
+			final String str = DataTypeUtil.toStr(strArg);
 			// Throws if start is negative, stop exceeds the length, or start is greater than stop.
 			final CharSequence substr = str.subSequence(start, stop);
 			ds.push(StringType.getInstance(substr));
@@ -136,8 +136,8 @@ public class Str implements IModule {
 
 		@Override
 		public void exec(IInterpreter i, DataStack ds) {
-			final DataType strAsArg = ds.pop();
-			final String str = DataTypeUtil.toStr(strAsArg);
+			final DataType strArg = ds.pop();
+			final String str = DataTypeUtil.toStr(strArg);
 			// Uses the default locale, so results can differ between machines for some characters.
 			final String lowerStr = str.toLowerCase();
 			ds.push(StringType.getInstance(lowerStr));
@@ -154,11 +154,11 @@ public class Str implements IModule {
 
 		@Override
 		public void exec(IInterpreter i, DataStack ds) {
-			final DataType symbol = ds.pop();
-			final String str = DataTypeUtil.toStr(symbol);
+			final DataType strArg = ds.pop();
+			final String str = DataTypeUtil.toStr(strArg);
 			// Uses the default locale, like ToLower.
-			final String lowerStr = str.toUpperCase();
-			ds.push(StringType.getInstance(lowerStr));
+			final String upperStr = str.toUpperCase();
+			ds.push(StringType.getInstance(upperStr));
 		}
 
 		@Override

@@ -113,9 +113,9 @@ public class Type implements IModule {
 			final DataType arg1 = ds.pop();
 			final DataType arg2 = ds.pop();
 			// Order of the two pops does not matter because the comparison is symmetric.
-			final BooleanType isBool = BooleanType.getInstance(arg1.type == arg2.type);
+			final BooleanType isSame = BooleanType.getInstance(arg1.type == arg2.type);
 
-			ds.push(isBool);
+			ds.push(isSame);
 		}
 
 		@Override
@@ -146,10 +146,10 @@ public class Type implements IModule {
 
 		@Override
 		public void exec(IInterpreter i, DataStack ds) {
-			final DataType symbol = ds.pop();
+			final DataType arg = ds.pop();
 			// Converts with the value's own toString, which can differ from DataTypeUtil.toStr
 			// used by the str bindings.
-			ds.push(StringType.getInstance(symbol.toString()));
+			ds.push(StringType.getInstance(arg.toString()));
 		}
 
 		@Override
