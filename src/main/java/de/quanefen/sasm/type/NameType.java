@@ -2,7 +2,7 @@ package de.quanefen.sasm.type;
 
 public class NameType extends DataType {
 	/** Size of the name-cache */
-	public static final int SIZE = 25;
+	public static final int SIZE = DataType.CACHE_SIZE;
 	
 	private static final NameType[] cache = new NameType[NameType.SIZE];
 	

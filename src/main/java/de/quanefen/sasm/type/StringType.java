@@ -2,7 +2,7 @@ package de.quanefen.sasm.type;
 
 public class StringType extends DataType {
 	/** Size of the string-cache */
-	public static final int SIZE = 25;
+	public static final int SIZE = DataType.CACHE_SIZE;
 	
 	private static final StringType[] cache = new StringType[StringType.SIZE];
 	

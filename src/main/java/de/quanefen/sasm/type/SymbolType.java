@@ -2,7 +2,7 @@ package de.quanefen.sasm.type;
 
 public class SymbolType extends DataType {
 	/** Size of the symbol-cache */
-	public static final int SIZE = 25;
+	public static final int SIZE = DataType.CACHE_SIZE;
 	
 	private static final SymbolType[] cache = new SymbolType[SymbolType.SIZE];
 	
